@@ -1,0 +1,20 @@
+// Bukkit API stand-in (stubs/): not the real Bukkit class.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public class Block {
+	private final Material type;
+
+	public Block(Material type) {
+		this.type = type;
+	}
+
+	public Material getType() {
+		return type;
+	}
+
+	public int getTypeId() {
+		return type.getId();
+	}
+}

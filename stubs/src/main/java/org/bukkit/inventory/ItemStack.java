@@ -1,0 +1,20 @@
+// Bukkit API stand-in (stubs/): not the real Bukkit class.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack {
+	private final Material type;
+
+	public ItemStack(Material type) {
+		this.type = type;
+	}
+
+	public Material getType() {
+		return type;
+	}
+
+	public int getTypeId() {
+		return type.getId();
+	}
+}
