@@ -5,13 +5,9 @@ package org.bukkit.command;
  * A command as plugin.yml declares it.
  */
 public class Command {
-	private final String name;
+	public final String name;
 
 	public Command(String name) {
 		this.name = name;
-	}
-
-	public String getName() {
-		return name;
 	}
 }
