@@ -71,7 +71,7 @@ public class FoundDiamonds extends JavaPlugin implements Listener {
 		}
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 
-		if (commandLabel.equalsIgnoreCase("miningnoticer") || commandLabel.equalsIgnoreCase("mn")) {
+		if (cmd.getName().equalsIgnoreCase("miningnoticer") || commandLabel.equalsIgnoreCase("mn")) {
 
 			final String version = "1.0";
 

@@ -104,6 +104,7 @@ public class FoundDiamondsTest {
 		String banner = "MiningNoticer - made by ExampleAuthor [v1.0]\nUse /mn help for help";
 		assertEquals(banner, run(null, "mn"));
 		assertEquals(banner, run(null, "miningnoticer"));
+		assertEquals(banner, run(null, "miningnoticer:mn"));
 	}
 
 	@Test

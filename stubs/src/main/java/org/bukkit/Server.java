@@ -31,6 +31,7 @@ public class Server {
 	public final CommandSender console = new CommandSender("CONSOLE", true);
 	public JavaPlugin plugin;
 	private Map<String, Map<String, Object>> commands;
+	private String prefix;
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
@@ -48,6 +49,7 @@ public class Server {
 			description = new Yaml().load(in);
 		}
 		commands = (Map<String, Map<String, Object>>) description.get("commands");
+		prefix = description.get("name").toString().toLowerCase() + ":";
 		plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.init(this, new File(folder, "plugins/" + description.get("name")));
 		pluginManager.enablePlugin(plugin);
@@ -84,12 +86,13 @@ public class Server {
 		}
 	}
 
-	// The first word is looked up among plugin.yml's commands and their aliases; the label goes on as typed.
+	// The first word, less a "miningnoticer:" prefix, is looked up among plugin.yml's commands and their aliases; the label goes on as typed.
 	private void command(CommandSender sender, String line) {
 		String[] words = line.trim().replaceFirst("^/", "").split(" +");
+		String name = words[0].toLowerCase().startsWith(prefix) ? words[0].substring(prefix.length()) : words[0];
 		for (Map.Entry<String, Map<String, Object>> command : commands.entrySet()) {
 			List<?> aliases = (List<?>) command.getValue().get("aliases");
-			if (command.getKey().equalsIgnoreCase(words[0]) || aliases.contains(words[0].toLowerCase())) {
+			if (command.getKey().equalsIgnoreCase(name) || aliases.contains(name.toLowerCase())) {
 				plugin.onCommand(sender, new Command(command.getKey()), words[0], Arrays.copyOfRange(words, 1, words.length));
 				return;
 			}

@@ -5,9 +5,13 @@ package org.bukkit.command;
  * A command as plugin.yml declares it.
  */
 public class Command {
-	public final String name;
+	private final String name;
 
 	public Command(String name) {
 		this.name = name;
+	}
+
+	public String getName() {
+		return name;
 	}
 }
