@@ -89,10 +89,11 @@ public class Server {
 	// The first word, less a "miningnoticer:" prefix, is looked up among plugin.yml's commands and their aliases; the label goes on as typed.
 	private void command(CommandSender sender, String line) {
 		String[] words = line.trim().replaceFirst("^/", "").split(" +");
-		String name = words[0].toLowerCase().startsWith(prefix) ? words[0].substring(prefix.length()) : words[0];
+		String name = words[0].toLowerCase();
+		name = name.startsWith(prefix) ? name.substring(prefix.length()) : name;
 		for (Map.Entry<String, Map<String, Object>> command : commands.entrySet()) {
 			List<?> aliases = (List<?>) command.getValue().get("aliases");
-			if (command.getKey().equalsIgnoreCase(name) || aliases.contains(name.toLowerCase())) {
+			if (command.getKey().equalsIgnoreCase(name) || aliases.contains(name)) {
 				plugin.onCommand(sender, new Command(command.getKey()), words[0], Arrays.copyOfRange(words, 1, words.length));
 				return;
 			}
